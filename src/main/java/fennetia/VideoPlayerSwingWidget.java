@@ -46,11 +46,11 @@ public class VideoPlayerSwingWidget extends JFrame {
     private static List videoUrls = new ArrayList<>();
     private int currentVideoIndex=0;
     /**
-     * Icon paths use backslash separators and sit relative to the working directory.
+     * Icon paths sit in the working directory.
      */
-    private String closeiconPath=System.getProperty("user.dir")+"\\close.png";
-    private String muteiconPath=System.getProperty("user.dir")+"\\mute.png";
-     private String unmuteiconPath=System.getProperty("user.dir")+"\\unmute.png";
+    private String closeiconPath=System.getProperty("user.dir")+"/close.png";
+    private String muteiconPath=System.getProperty("user.dir")+"/mute.png";
+     private String unmuteiconPath=System.getProperty("user.dir")+"/unmute.png";
      private int mouseX, mouseY;
      private JButton muteButton;
 
@@ -100,7 +100,7 @@ muteButton.addMouseListener(new MouseAdapter() {
 });
 muteButton.setAlignmentX(Component.RIGHT_ALIGNMENT); // Align button to the right
 panel.add(muteButton, BorderLayout.SOUTH); // Add button to panel
-
+panel.add(createIconButton(closeiconPath, 20, 20, this::closeApplication), BorderLayout.EAST);
  
             
 
