@@ -67,7 +67,7 @@ public class VideoPlayerSwingWidget_EXP extends JFrame {
          // It uses the size set just above, with 25-pixel corner arcs.
          setShape(new RoundRectangle2D.Double(0, 0, getWidth(), getHeight(), 25, 25));
 
-        this.videoUrls = videoUrls; // list of video URLs
+        this.videoUrls = Start_Session.mainvideoUrls; // list of video URLs
         this.currentVideoIndex = 0;
         jfxPanel = new JFXPanel();
 
@@ -366,6 +366,7 @@ String mediaUrl = videoUrl.toExternalForm();
     }
 
     public static void main(String[] args) {
+        SwingUtilities.invokeLater(() -> new VideoPlayerSwingWidget_EXP().playVideo(Start_Session.mainvideoUrls.get(0)));
     }
     
     /**

@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 class ClipServer
 {
     final List<String> asked = new ArrayList<>();
+    final byte[] clip;
     private final HttpServer server;
 
     ClipServer() throws IOException
@@ -31,7 +32,7 @@ class ClipServer
         AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
         AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[16000]), format, 8000),
                 AudioFileFormat.Type.WAVE, wav);
-        byte[] clip = wav.toByteArray();
+        clip = wav.toByteArray();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getRawPath();

@@ -24,12 +24,15 @@ class WidgetTestSupport
         return field.get(owner);
     }
 
-    /** The open window of the given class. */
-    static <T extends Frame> T window(Class<T> type)
+    /** The open window of the given class, waiting up to 10 seconds for it to open. */
+    static <T extends Frame> T window(Class<T> type) throws InterruptedException
     {
-        for (Frame frame : Frame.getFrames())
-            if (type.isInstance(frame) && frame.isDisplayable())
-                return type.cast(frame);
+        for (int i = 0; i < 100; i++) {
+            for (Frame frame : Frame.getFrames())
+                if (type.isInstance(frame) && frame.isDisplayable())
+                    return type.cast(frame);
+            Thread.sleep(100);
+        }
         throw new AssertionError("no open " + type.getSimpleName());
     }
 
