@@ -13,7 +13,7 @@ public class SharedPreferenceUtils
 public static Context context=null;
 
  public static String get_val_safe(String key, Context context) {
-    return "NA";  
+    return get_val(key, context);
 }
 
 public static String get_val(String key, Context context) {
