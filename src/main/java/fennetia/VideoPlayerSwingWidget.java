@@ -171,6 +171,9 @@ String mediaUrl = videoUrl.toExternalForm();
            
             // Initialize media player with the video URL
             Media media = new Media(mediaUrl);
+            if (mediaPlayer != null) {
+                mediaPlayer.dispose(); // Release the previous video's native resources
+            }
             mediaPlayer = new MediaPlayer(media);
             MediaView mediaView = new MediaView(mediaPlayer);
             mediaView.setFitWidth(250); // Adjust as needed
