@@ -273,7 +273,7 @@ String[] split=url.split("/");
 int l=url.split("/").length;
 String x=split[l-1];
 
-String rem= url.toString().replace(x, "");
+String rem= url.substring(0, url.lastIndexOf(x));
 System.out.println("XXX:"+x);
 
 String ex_url=x.replace(" ", "%20");
@@ -294,6 +294,9 @@ System.out.println("ex_ex:::"+ex_ex);
 String mediaUrl = videoUrl.toExternalForm();
            
              Media media = new Media(mediaUrl);
+           if (mediaPlayer != null) {
+               mediaPlayer.dispose(); // Release the previous video's native resources
+           }
            mediaPlayer = new MediaPlayer(media);
       
      
