@@ -121,13 +121,14 @@ panel.addMouseListener(new MouseAdapter() {
         }
     });
      
-    // initFX builds JavaFX nodes and a MediaPlayer, so it must run on the FX application thread.
-    Platform.runLater(() -> initFX(videoUrls.get(currentVideoIndex)));
     
      
     setContentPane(panel); // Set panel as content pane
     setLocationRelativeTo(null); // Center window
     setVisible(true); // Make window visible
+    // initFX builds JavaFX nodes and a MediaPlayer, so it must run on the FX application thread,
+    // and only once the shown JFXPanel has set up JavaFX's node classes on this thread.
+    Platform.runLater(() -> initFX(videoUrls.get(currentVideoIndex)));
      
     }
 
