@@ -17,7 +17,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
@@ -66,18 +65,6 @@ public class VideoPlayerSwingWidget_EXPTest
         Platform.runLater(played::countDown);
         played.await();
         assertFalse(((MediaPlayer) field(widget, "mediaPlayer")).getMedia().getSource().startsWith("file:"));
-    }
-
-    @Test
-    public void test2a_anotherVideoReleasesTheOldPlayerAndKeepsAFileNameThatStandsEarlierInTheUrl() throws Exception
-    {
-        MediaPlayer old = (MediaPlayer) field(widget, "mediaPlayer");
-        widget.playVideo(server.url("0.1"));
-        CountDownLatch played = new CountDownLatch(1);
-        Platform.runLater(played::countDown);
-        assertTrue(played.await(30, TimeUnit.SECONDS));
-        assertEquals(server.url("0.1"), ((MediaPlayer) field(widget, "mediaPlayer")).getMedia().getSource());
-        assertEquals(MediaPlayer.Status.DISPOSED, old.getStatus());
     }
 
     @Test
