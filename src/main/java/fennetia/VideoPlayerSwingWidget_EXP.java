@@ -269,19 +269,16 @@ public void setExtendedState(int extendedState) {
         try {
             
 // Encode spaces in the last path segment (the file name)
-String[] split=url.split("/");
-int l=url.split("/").length;
-String x=split[l-1];
+String[] segments=url.split("/");
+String fileName=segments[segments.length-1];
 
-String rem= url.substring(0, url.lastIndexOf(x));
-System.out.println("XXX:"+x);
+String basePath= url.substring(0, url.lastIndexOf(fileName));
+System.out.println("XXX:"+fileName);
 
-String ex_url=x.replace(" ", "%20");
-String ex_ex=rem+""+ex_url;
+String encodedName=fileName.replace(" ", "%20");
+url=basePath+encodedName;
 
-url=ex_ex;
-
-System.out.println("ex_ex:::"+ex_ex);
+System.out.println("ex_ex:::"+url);
 
             System.out.println("URL:"+url);
  
