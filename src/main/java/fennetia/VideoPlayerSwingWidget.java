@@ -43,7 +43,7 @@ public class VideoPlayerSwingWidget extends JFrame {
     /**
      * Static, so every instance shares one list, and each constructor call replaces it.
      */
-    private static List videoUrls = new ArrayList<>();
+    private static List<String> videoUrls = new ArrayList<>();
     private int currentVideoIndex=0;
     /**
      * Icon paths sit in the working directory.
@@ -140,8 +140,7 @@ panel.addMouseListener(new MouseAdapter() {
     if (currentVideoIndex >= videoUrls.size()) {
         currentVideoIndex = 0; // Loop back to the first video
     }
-   // The list is raw, so elements are converted with toString before use.
-   Platform.runLater(() -> initFX(videoUrls.get(currentVideoIndex).toString()));
+   Platform.runLater(() -> initFX(videoUrls.get(currentVideoIndex)));
 }
 private JPanel createIconButton(String iconPath, int iconWidth, int iconHeight, Runnable action) {
     JPanel buttonPanel = new JPanel(new BorderLayout());

@@ -48,7 +48,7 @@ public class VideoPlayerSwingWidget_EXP extends JFrame {
     private MediaPlayer mediaPlayer;
     private JLabel muteLabel;
     private String dir = System.getProperty("user.dir");
-    private static List videoUrls = new ArrayList();
+    private static List<String> videoUrls = new ArrayList<>();
     private int currentVideoIndex = 0;
     private String closeiconPath = System.getProperty("user.dir") + "\\close.png";
     private String muteiconPath = System.getProperty("user.dir") + "\\mute.png";
@@ -67,7 +67,7 @@ public class VideoPlayerSwingWidget_EXP extends JFrame {
          // It uses the size set just above, with 25-pixel corner arcs.
          setShape(new RoundRectangle2D.Double(0, 0, getWidth(), getHeight(), 25, 25));
 
-        this.videoUrls = Start_Session.mainvideoUrls; // list of video URLs
+        videoUrls = Start_Session.mainvideoUrls; // list of video URLs
         this.currentVideoIndex = 0;
         jfxPanel = new JFXPanel();
 
@@ -260,7 +260,7 @@ public void setExtendedState(int extendedState) {
        // follows the current video.
        if (videoUrls.size()>currentVideoIndex)
        {
-        Platform.runLater(() -> initFX(videoUrls.get(currentVideoIndex).toString()));
+        Platform.runLater(() -> initFX(videoUrls.get(currentVideoIndex)));
        }
     }
 
