@@ -107,7 +107,7 @@ public static void save_val(String key, String value, Context context) {
 
 
 
-private static File externalStorageState_glb=null;
+private static File externalFilesDir_glb=null;
 /**
  * Caches the first non-null external files directory for good, and remembers the first non-null
  * Context in the static field. A null context returns the cache, which is null until a lookup
@@ -116,26 +116,26 @@ private static File externalStorageState_glb=null;
 public static File getexternalbase(Context context)
 {
     
-    if (externalStorageState_glb!=null)
-        return externalStorageState_glb;
+    if (externalFilesDir_glb!=null)
+        return externalFilesDir_glb;
     
     if (SharedPreferenceUtils.context==null)
     {
         SharedPreferenceUtils.context=context;
     }
     if (context==null)
-        return externalStorageState_glb;
+        return externalFilesDir_glb;
     
     File ext=null;
     if (context!=null)
         ext=context.getExternalFilesDir(null);
     
     if (ext!=null)
-        externalStorageState_glb=ext;
+        externalFilesDir_glb=ext;
     else
     {
-        if (ext==null && externalStorageState_glb!=null)
-            return externalStorageState_glb;
+        if (ext==null && externalFilesDir_glb!=null)
+            return externalFilesDir_glb;
     }
     return ext;
 }
